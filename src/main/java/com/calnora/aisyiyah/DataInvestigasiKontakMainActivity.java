@@ -26,8 +26,8 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.calnora.aisyiyah.Helper.AppConfig;
 import com.calnora.aisyiyah.Helper.AppController;
-import com.calnora.aisyiyah.Helper.InvestigasiDataAdapter;
-import com.calnora.aisyiyah.Helper.InvestigasiDataList;
+import com.calnora.aisyiyah.Helper.RoDataAdapter;
+import com.calnora.aisyiyah.Helper.RoDataList;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -50,13 +50,13 @@ public class DataInvestigasiKontakMainActivity extends AppCompatActivity {
     private TextView hdtab;
 
     String stlogin,stusername,stnama,sttlp,stidf_sr,stidf_ssr,stsr,stssr,stidf_prov,stidf_kotakab,stidf_kec,stnm_prov,stnm_kota,stnm_kec;
-    private InvestigasiDataAdapter adapter;
+    private RoDataAdapter adapter;
     private ImageView nodata;
     /**
      * Shared by reference with the adapter, so the list must be changed in place (clear/add),
      * never reassigned, or the adapter stops seeing updates.
      */
-    private List<InvestigasiDataList> invesdatalist = new ArrayList<>();
+    private List<RoDataList> invesdatalist = new ArrayList<>();
     /**
      * Built once in onCreate and reused on every gettabel call; each call replaces its adapter and
      * buttons before showing.
@@ -146,7 +146,7 @@ public class DataInvestigasiKontakMainActivity extends AppCompatActivity {
         nodata = (ImageView) findViewById(R.id.nodata);
         loadi = (ProgressBar) findViewById(R.id.loadi);
 
-        adapter = new InvestigasiDataAdapter(this, invesdatalist);
+        adapter = new RoDataAdapter(this, invesdatalist);
 
         listinvest.setAdapter(adapter);
 
@@ -275,7 +275,7 @@ public class DataInvestigasiKontakMainActivity extends AppCompatActivity {
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
 
-                                    InvestigasiDataList pDt1 = new InvestigasiDataList();
+                                    RoDataList pDt1 = new RoDataList();
                                     // All fourteen keys are required; one absent key aborts the
                                     // loop and leaves earlier rows in the list.
                                     JSONObject appmen = (JSONObject) jsonArray.getJSONObject(i);

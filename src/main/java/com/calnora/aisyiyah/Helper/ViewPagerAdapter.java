@@ -32,9 +32,9 @@ public class ViewPagerAdapter extends PagerAdapter {
      * 0 to 2.
      */
     private String[] images = new String[]{
-            "http://203.0.113.10/data/img-slider/sld1.jpg",
-            "http://203.0.113.10/data/img-slider/sld2.jpg",
-            "http://203.0.113.10/data/img-slider/sld3.jpg"
+            AppConfig.URL_SERVER + "data/img-slider/sld1.jpg",
+            AppConfig.URL_SERVER + "data/img-slider/sld2.jpg",
+            AppConfig.URL_SERVER + "data/img-slider/sld3.jpg"
     };
     private Context context;
     private LayoutInflater layoutInflater;

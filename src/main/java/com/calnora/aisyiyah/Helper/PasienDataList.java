@@ -1,0 +1,5 @@
+package com.calnora.aisyiyah.Helper;
+
+/** A row of PasienDataAdapter: the fields of RoDataList. */
+public class PasienDataList extends RoDataList {
+}
