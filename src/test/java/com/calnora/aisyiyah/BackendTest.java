@@ -1,0 +1,202 @@
+package com.calnora.aisyiyah;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.BackendServer;
+
+/**
+ * Runs each test against a fresh stand-in backend on 127.0.0.1, the port the app's
+ * aisyiyah.server setting names, and gives the steps a person takes on the screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class BackendTest {
+    static final int PORT = port();
+    BackendServer backend;
+
+    private static int port() {
+        if (System.getProperty("aisyiyah.server") == null) {
+            try (ServerSocket socket = new ServerSocket(0)) {
+                System.setProperty("aisyiyah.server", "http://127.0.0.1:" + socket.getLocalPort() + "/");
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        String url = System.getProperty("aisyiyah.server");
+        return Integer.parseInt(url.substring(url.lastIndexOf(':') + 1, url.length() - 1));
+    }
+
+    @Before
+    public void startBackend() throws IOException {
+        backend = new BackendServer(PORT);
+        backend.start();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /**
+     * Runs the main looper, where Volley answers, until the condition holds; at most 10 s. The
+     * looper's clock moves on too, for the image loader's batched answers.
+     */
+    static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    /** Logs in through LoginActivity, which stores the cadre's profile in sp_data. */
+    static void login(String username, String password) {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.etusername, username);
+        type(login, R.id.etpassword, password);
+        click(login, R.id.btnlogin);
+        await(() -> login.isFinishing());
+    }
+
+    static SharedPreferences prefs(int name) {
+        Context context = RuntimeEnvironment.getApplication();
+        return context.getSharedPreferences(context.getString(name), Context.MODE_PRIVATE);
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity activity, int id) {
+        assertTrue(activity.findViewById(id).performClick());
+    }
+
+    static String text(Activity activity, int id) {
+        return String.valueOf(((TextView) activity.findViewById(id)).getText());
+    }
+
+    static boolean shown(Activity activity, int id) {
+        return activity.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    /** The class of the activity this one started last, or null. */
+    static Class<?> started(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent() == null ? null : classOf(intent);
+    }
+
+    private static Class<?> classOf(Intent intent) {
+        try {
+            return Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Stores a chosen case or patient in sp_kontak, as the search screens do on a tap. */
+    static void choose(String... keysAndValues) {
+        SharedPreferences.Editor editor = prefs(R.string.sp_kontak).edit();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            editor.putString(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        editor.commit();
+    }
+
+    /** Sets the date of the date picker just opened and presses OK. */
+    static void pickDate(int year, int month, int day) {
+        DatePickerDialog dialog = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
+        dialog.updateDate(year, month, day);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Answers yes to the confirmation just shown. */
+    static void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Waits for the choice list just opened to fill from the server; gives its items. */
+    static List<String> choices() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        await(() -> shadowOf(dialog).getAdapter().getCount() > 0);
+        List<String> items = new ArrayList<>();
+        for (int i = 0; i < shadowOf(dialog).getAdapter().getCount(); i++) {
+            items.add(String.valueOf(shadowOf(dialog).getAdapter().getItem(i)));
+        }
+        return items;
+    }
+
+    static void chooseItem(String item) {
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choices().indexOf(item));
+    }
+
+    static void checkRadio(Activity activity, int groupId, String label) {
+        RadioGroup group = activity.findViewById(groupId);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            RadioButton button = (RadioButton) group.getChildAt(i);
+            if (button.getText().toString().equals(label)) {
+                button.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
+    }
+
+    /** Taps a row of a list as drawn by its adapter. */
+    static void tapRow(ListView list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
+    }
+
+    static List<String> rowTexts(ListView list, int viewId) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            texts.add(String.valueOf(((TextView) list.getAdapter().getView(i, null, list).findViewById(viewId)).getText()));
+        }
+        return texts;
+    }
+
+    static List<String> list(String... items) {
+        return Arrays.asList(items);
+    }
+}
