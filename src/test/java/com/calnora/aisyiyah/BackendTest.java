@@ -3,13 +3,16 @@ package com.calnora.aisyiyah;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.content.SharedPreferences;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,13 +21,12 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import org.robolectric.RuntimeEnvironment;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
@@ -89,13 +91,32 @@ public abstract class BackendTest {
         }
     }
 
-    /** Logs in through LoginActivity, which stores the cadre's profile in sp_data. */
-    static void login(String username, String password) {
+    /** Fills in LoginActivity and presses its button. */
+    static LoginActivity submitLogin(String username, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.etusername, username);
         type(login, R.id.etpassword, password);
         click(login, R.id.btnlogin);
-        await(() -> login.isFinishing());
+        return login;
+    }
+
+    /** Logs in through LoginActivity, which stores the cadre's profile in sp_data. */
+    static LoginActivity login(String username, String password) {
+        LoginActivity login = submitLogin(username, password);
+        await(login::isFinishing);
+        return login;
+    }
+
+    /** Grants the permissions the forms ask for and puts the device at a last known location. */
+    static void standAt(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(latitude);
+        here.setLongitude(longitude);
+        here.setTime(System.currentTimeMillis());
+        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
     }
 
     static SharedPreferences prefs(int name) {
@@ -122,12 +143,8 @@ public abstract class BackendTest {
     /** The class of the activity this one started last, or null. */
     static Class<?> started(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null ? null : intent.getComponent() == null ? null : classOf(intent);
-    }
-
-    private static Class<?> classOf(Intent intent) {
         try {
-            return Class.forName(intent.getComponent().getClassName());
+            return intent == null ? null : Class.forName(intent.getComponent().getClassName());
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -196,7 +213,7 @@ public abstract class BackendTest {
         return texts;
     }
 
-    static List<String> list(String... items) {
+    static List<String> items(String... items) {
         return Arrays.asList(items);
     }
 }

@@ -20,7 +20,7 @@ public class InvestigasiTest extends BackendTest {
         DataInvestigasiPasienActivity patients = Robolectric.buildActivity(DataInvestigasiPasienActivity.class).setup().get();
         ListView list = patients.findViewById(R.id.listinvest);
         await(() -> list.getAdapter().getCount() == 3);
-        assertEquals(list("Ahmad Fauzi", "Sri Wahyuni", "Bambang Irawan"), rowTexts(list, R.id.title));
+        assertEquals(items("Ahmad Fauzi", "Sri Wahyuni", "Bambang Irawan"), rowTexts(list, R.id.title));
         assertEquals("Usia : 45 tahun", rowTexts(list, R.id.genre).get(0));
         assertFalse(shown(patients, R.id.nodata));
         click(patients, R.id.btnback);
@@ -41,13 +41,13 @@ public class InvestigasiTest extends BackendTest {
         login("siti", "siti123");
         DataInvestigasiKontakMainActivity search = Robolectric.buildActivity(DataInvestigasiKontakMainActivity.class).setup().get();
         click(search, R.id.btntabel);
-        assertEquals(list("Tahun 2025", "Tahun 2026"), choices());
+        assertEquals(items("Tahun 2025", "Tahun 2026"), choices());
         chooseItem("Tahun 2025");
         assertTrue(shown(search, R.id.carikontak));
         click(search, R.id.btncari);
         ListView cases = search.findViewById(R.id.listinvest);
         await(() -> cases.getAdapter().getCount() == 2);
-        assertEquals(list("Ahmad Fauzi", "Sri Wahyuni"), rowTexts(cases, R.id.title));
+        assertEquals(items("Ahmad Fauzi", "Sri Wahyuni"), rowTexts(cases, R.id.title));
         tapRow(cases, 0);
 
         SharedPreferences chosen = prefs(R.string.sp_kontak);
@@ -79,7 +79,7 @@ public class InvestigasiTest extends BackendTest {
         await(() -> contacts.isLoading);
         await(() -> !contacts.isLoading);
         assertEquals(12, list.getAdapter().getCount());
-        assertEquals(list("Eko Prasetyo", "Wati Ningsih"), rowTexts(list, R.id.title).subList(10, 12));
+        assertEquals(items("Eko Prasetyo", "Wati Ningsih"), rowTexts(list, R.id.title).subList(10, 12));
         assertEquals("20", text(contacts, R.id.pagex));
 
         list.setSelection(11);

@@ -4,15 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.icu.util.Calendar;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,7 +19,6 @@ import com.google.android.gms.maps.model.LatLng;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
@@ -67,14 +61,7 @@ public class KontakInputTest extends BackendTest {
         login("siti", "siti123");
         choose("idf", "3", "nama", "Bambang Irawan", "tab", "2026", "faskes", "Puskesmas Wonokromo",
                 "idf_faskes", "1", "idf_prov", "35", "idf_kotakab", "3578");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(-7.2906);
-        here.setLongitude(112.7398);
-        here.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        standAt(-7.2906, 112.7398);
         form = Robolectric.buildActivity(DataInvestigasiKontakInputActivity.class).setup().get();
         await(() -> true);
     }
@@ -99,7 +86,7 @@ public class KontakInputTest extends BackendTest {
         checkRadio(form, R.id.rbserumah, "Ya");
         checkRadio(form, R.id.rbperiksa, "Negatif");
         click(form, R.id.btnfaskes);
-        assertEquals(list("Puskesmas Wonokromo", "Puskesmas Jagir", "RS Bhakti Husada"), choices());
+        assertEquals(items("Puskesmas Wonokromo", "Puskesmas Jagir", "RS Bhakti Husada"), choices());
         chooseItem("Puskesmas Jagir");
         assertEquals("2", text(form, R.id.hdfaskes));
         click(form, R.id.btnmap);
@@ -123,7 +110,7 @@ public class KontakInputTest extends BackendTest {
         DataInvestigasiKontakDataActivity contacts = Robolectric.buildActivity(DataInvestigasiKontakDataActivity.class).setup().get();
         ListView list = contacts.findViewById(R.id.listkontak);
         await(() -> list.getAdapter().getCount() == 2);
-        assertEquals(list("Sari Irawan", "Putri Fauzi"), rowTexts(list, R.id.title));
+        assertEquals(items("Sari Irawan", "Putri Fauzi"), rowTexts(list, R.id.title));
     }
 
     @Test

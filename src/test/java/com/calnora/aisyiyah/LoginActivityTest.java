@@ -7,18 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.SharedPreferences;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class LoginActivityTest extends BackendTest {
 
     @Test
     public void loginStoresTheProfileAndOpensTheMenu() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.etusername, "siti");
-        type(login, R.id.etpassword, "siti123");
-        click(login, R.id.btnlogin);
-        await(login::isFinishing);
+        LoginActivity login = login("siti", "siti123");
 
         assertEquals(MainActivity.class, started(login));
         SharedPreferences sp = prefs(R.string.sp_data);
@@ -33,10 +28,7 @@ public class LoginActivityTest extends BackendTest {
 
     @Test
     public void aWrongPasswordShowsTheServersMessageAndStays() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.etusername, "siti");
-        type(login, R.id.etpassword, "salah");
-        click(login, R.id.btnlogin);
+        LoginActivity login = submitLogin("siti", "salah");
         await(() -> ShadowToast.getTextOfLatestToast() != null);
 
         assertEquals("Username atau password salah", ShadowToast.getTextOfLatestToast());

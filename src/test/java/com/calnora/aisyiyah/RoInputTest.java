@@ -3,22 +3,15 @@ package com.calnora.aisyiyah;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
+import android.icu.util.Calendar;
 import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import android.icu.util.Calendar;
-import java.util.List;
 import java.util.Map;
 
 /** The RO patient form (DataRoInputActivity). */
@@ -28,14 +21,7 @@ public class RoInputTest extends BackendTest {
     @Before
     public void openForm() {
         login("siti", "siti123");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(-7.2906);
-        here.setLongitude(112.7398);
-        here.setTime(System.currentTimeMillis());
-        LocationManager manager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(manager).setLastKnownLocation(LocationManager.GPS_PROVIDER, here);
+        standAt(-7.2906, 112.7398);
         form = Robolectric.buildActivity(DataRoInputActivity.class).setup().get();
         await(() -> true);
     }
@@ -87,13 +73,13 @@ public class RoInputTest extends BackendTest {
         assertEquals("RS", text(form, R.id.hdlokobat));
         assertTrue(shown(form, R.id.btfaskes));
         click(form, R.id.btfaskes);
-        assertEquals(list("RS Bhakti Husada"), choices());
+        assertEquals(items("RS Bhakti Husada"), choices());
         chooseItem("RS Bhakti Husada");
         assertEquals("RS Bhakti Husada", text(form, R.id.etfaskes));
         assertEquals("3", text(form, R.id.hdfaskes));
 
         click(form, R.id.btnpmdt);
-        assertEquals(list("Puskesmas Wonokromo", "Puskesmas Jagir", "RS Bhakti Husada"), choices());
+        assertEquals(items("Puskesmas Wonokromo", "Puskesmas Jagir", "RS Bhakti Husada"), choices());
         chooseItem("Puskesmas Jagir");
         assertEquals("2", text(form, R.id.hdpmdt));
 

@@ -25,7 +25,7 @@ public class RoVisitTest extends BackendTest {
         DataRoKunjunganCariActivity search = Robolectric.buildActivity(DataRoKunjunganCariActivity.class).setup().get();
         assertFalse(shown(search, R.id.carikontak));
         click(search, R.id.btntabel);
-        assertEquals(list("Tahun 2026"), choices());
+        assertEquals(items("Tahun 2026"), choices());
         chooseItem("Tahun 2026");
         assertEquals("2026", text(search, R.id.hdtab));
         assertTrue(shown(search, R.id.carikontak));
@@ -68,7 +68,7 @@ public class RoVisitTest extends BackendTest {
         assertEquals("Hendra Gunawan", text(visits, R.id.namai));
         ListView list = visits.findViewById(R.id.listkontak);
         await(() -> list.getAdapter().getCount() == 3);
-        assertEquals(list("Tanggal Kunjungan : 17-02-2026", "Tanggal Kunjungan : 24-02-2026",
+        assertEquals(items("Tanggal Kunjungan : 17-02-2026", "Tanggal Kunjungan : 24-02-2026",
                 "Tanggal Kunjungan : 03-03-2026"), rowTexts(list, R.id.rating));
         assertEquals("Efek Samping: Pusing", rowTexts(list, R.id.tujuan).get(2));
 

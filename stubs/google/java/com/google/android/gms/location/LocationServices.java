@@ -11,6 +11,8 @@ import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 
+import androidx.core.location.LocationManagerCompat;
+
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.PendingResult;
@@ -58,7 +60,7 @@ public class LocationServices {
     public static class Settings {
         public PendingResult<LocationSettingsResult> checkLocationSettings(GoogleApiClient client, LocationSettingsRequest request) {
             LocationManager manager = (LocationManager) client.getContext().getSystemService(Context.LOCATION_SERVICE);
-            int code = manager.isLocationEnabled() ? LocationSettingsStatusCodes.SUCCESS
+            int code = LocationManagerCompat.isLocationEnabled(manager) ? LocationSettingsStatusCodes.SUCCESS
                     : LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE;
             return new PendingResult<>(new LocationSettingsResult(new Status(code, null)));
         }
