@@ -183,6 +183,10 @@ public class KontakInputTest extends BackendTest {
         assertEquals(-7.2458, target.latitude, 1e-9);
         assertEquals(112.7378, target.longitude, 1e-9);
         assertNull(ShadowToast.getTextOfLatestToast());
+        click(form, R.id.btnmap);
+        assertTrue(shown(form, R.id.rlmap));
+        click(form, R.id.btnclose);
+        assertFalse(shown(form, R.id.rlmap));
     }
 
     private Map<String, String> last() {

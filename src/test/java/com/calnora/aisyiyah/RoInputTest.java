@@ -93,6 +93,9 @@ public class RoInputTest extends BackendTest {
         assertEquals("Budi Santoso", text(form, R.id.etnmkader2));
         assertEquals("4", text(form, R.id.hdnmkader2));
         assertFalse(shown(form, R.id.rlcarikader));
+        click(form, R.id.btnkader);
+        click(form, R.id.btntutupkader);
+        assertFalse(shown(form, R.id.rlcarikader));
     }
 
     @Test
