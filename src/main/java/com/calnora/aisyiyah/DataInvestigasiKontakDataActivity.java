@@ -206,6 +206,8 @@ public class DataInvestigasiKontakDataActivity extends AppCompatActivity {
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.Response",String.valueOf(error));
                 //error terkait server
+                loadi.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), R.string.gagal_server, Toast.LENGTH_LONG).show();
                 AppController.getInstance().cancelPendingRequests("reqNotifTag");
             }
         });
@@ -252,7 +254,14 @@ public class DataInvestigasiKontakDataActivity extends AppCompatActivity {
         dataiplt(widepage);
         awidepage=Integer.parseInt(widepage)+10;
 
-        pagexs.setText(String.valueOf(awidepage));
+        // This runs on the paging thread, so the view is updated on the UI thread.
+        final int nextpage = awidepage;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                pagexs.setText(String.valueOf(nextpage));
+            }
+        });
         Log.d("xxxx",String.valueOf(widepage+"xx"+awidepage+"xx"));
         // Rows from the request come in asynchronously through dataiplt's listener into
         // kontakdatalist, not through this return value.

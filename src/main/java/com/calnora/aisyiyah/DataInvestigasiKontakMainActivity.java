@@ -223,11 +223,12 @@ public class DataInvestigasiKontakMainActivity extends AppCompatActivity {
     }
 
     /**
-     * Clears the list first, so old rows vanish even if the request fails; the error path never
-     * hides the spinner.
+     * Clears the list first, so old rows vanish even if the request fails; the error path hides
+     * the spinner and says so.
      */
     public void getdatainvestigasi(View v) {
         invesdatalist.clear();
+        adapter.notifyDataSetChanged();
         loadi.setVisibility(View.VISIBLE);
         nodata.setVisibility(View.GONE);
 
@@ -248,10 +249,12 @@ public class DataInvestigasiKontakMainActivity extends AppCompatActivity {
                     @Override
                     public void onResponse(JSONObject response) {
                         Log.d("Response invest", response.toString());
+                        // Only the latest answer is shown, even when searches overlap.
+                        invesdatalist.clear();
                         try {
                             JSONObject obj = new JSONObject(String.valueOf(response));
-                            // A missing err_code or jumdat throws JSONException, which skips the
-                            // spinner reset but still reaches notifyDataSetChanged.
+                            // A missing err_code or jumdat throws JSONException, which is caught
+                            // below; notifyDataSetChanged still runs.
                             int err_code = response.getInt("err_code");
                             int jumdat = response.getInt("jumdat");
 
@@ -328,6 +331,7 @@ public class DataInvestigasiKontakMainActivity extends AppCompatActivity {
 
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            loadi.setVisibility(View.GONE);
                         }
                         // notifying list adapter about data changes
                         // so that it renders the list view with updated data
@@ -338,6 +342,8 @@ public class DataInvestigasiKontakMainActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.Response", String.valueOf(error));
+                loadi.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), R.string.gagal_server, Toast.LENGTH_LONG).show();
                 // Cancels every request tagged reqNotifTag, including ones started by gettabel.
                 AppController.getInstance().cancelPendingRequests("reqNotifTag");
             }

@@ -91,6 +91,8 @@ public class DataInvestigasiPasienActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.Response", String.valueOf(error));
+                loadi.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), R.string.gagal_server, Toast.LENGTH_LONG).show();
                 AppController.getInstance().cancelPendingRequests("reqNotifTag");
             }
         });

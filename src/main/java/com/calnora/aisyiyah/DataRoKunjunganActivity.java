@@ -222,6 +222,8 @@ public class DataRoKunjunganActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.Response", String.valueOf(error));
+                loadi.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), R.string.gagal_server, Toast.LENGTH_LONG).show();
                 // Cancels every queued request tagged "reqNotifTag", which is the tag set on this
                 // request.
                 AppController.getInstance().cancelPendingRequests("reqNotifTag");
@@ -280,7 +282,14 @@ public class DataRoKunjunganActivity extends AppCompatActivity {
         // 244.
         haleman = Integer.parseInt(hal) + Integer.parseInt("10");
 
-        pagexs.setText(String.valueOf(haleman));
+        // This runs on the paging thread, so the view is updated on the UI thread.
+        final int nexthal = haleman;
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                pagexs.setText(String.valueOf(nexthal));
+            }
+        });
         Log.d("xxxx", String.valueOf(hal + "xx" + haleman + "xx"));
 
         return listload;

@@ -207,6 +207,7 @@ public class DataRoKunjunganCariActivity extends AppCompatActivity {
         // The list is emptied before the request is sent. The old rows vanish right away, even if
         // the request later fails.
         rodatalist.clear();
+        adapter.notifyDataSetChanged();
         loadi.setVisibility(View.VISIBLE);
         nodata.setVisibility(View.GONE);
 
@@ -231,6 +232,8 @@ public class DataRoKunjunganCariActivity extends AppCompatActivity {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("Response invest", response.toString());
+                // Only the latest answer is shown, even when searches overlap.
+                rodatalist.clear();
                 JSONObject json;
                 try {
                     // json and response hold the same content. The data array is read from the
@@ -279,8 +282,8 @@ public class DataRoKunjunganCariActivity extends AppCompatActivity {
 
                             rodatalist.add(rodata);
                         }
-                        // The spinner is hidden only when err_code is 0 or on the error-message
-                        // branch. A JSONException or a network error leaves it visible.
+                        // The spinner is hidden here, on the error-message branch, after a
+                        // JSONException and on a network error.
                         loadi.setVisibility(View.GONE);
 
                     } else {
@@ -292,6 +295,7 @@ public class DataRoKunjunganCariActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadi.setVisibility(View.GONE);
                 }
                 // This runs after both branches and after a parse failure, so the list always
                 // refreshes with whatever rows were added before any exception.
@@ -302,6 +306,8 @@ public class DataRoKunjunganCariActivity extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.Response", String.valueOf(error));
+                loadi.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), R.string.gagal_server, Toast.LENGTH_LONG).show();
                 // Both requests in this screen share the tag reqNotifTag. An error in either
                 // cancels every pending request with that tag, including the other one.
                 AppController.getInstance().cancelPendingRequests("reqNotifTag");

@@ -11,15 +11,24 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,6 +44,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
 import standin.BackendServer;
@@ -159,6 +169,36 @@ public abstract class BackendTest {
         editor.commit();
     }
 
+    /** Moves the device clock on to noon (UTC) of that day; the month counts from 0. */
+    static void today(int year, int month, int day) {
+        java.util.Calendar noon = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone("UTC"));
+        noon.clear();
+        noon.set(year, month, day, 12, 0);
+        assertTrue(SystemClock.setCurrentTimeMillis(noon.getTimeInMillis()));
+    }
+
+    /** Withdraws the location permissions, so that a form's map becomes ready without them. */
+    static void denyLocation() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    /** Grants the location permissions afterwards and hands the answer to the activity that asked. */
+    static void grantLocationTo(Activity activity) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION);
+        activity.onRequestPermissionsResult(1, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+    }
+
+    /** The map a form's map fragment hands out, once it is ready. */
+    static GoogleMap mapOf(FragmentActivity activity) {
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) activity.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(ready -> map[0] = ready);
+        await(() -> map[0] != null);
+        return map[0];
+    }
+
     /** Sets the date of the date picker just opened and presses OK. */
     static void pickDate(int year, int month, int day) {
         DatePickerDialog dialog = (DatePickerDialog) ShadowAlertDialog.getLatestAlertDialog();
@@ -211,6 +251,39 @@ public abstract class BackendTest {
             texts.add(String.valueOf(((TextView) list.getAdapter().getView(i, null, list).findViewById(viewId)).getText()));
         }
         return texts;
+    }
+
+    /** Gives, as they come, the threads that change a list screen's page offset (its pagex view). */
+    static List<Thread> offsetWriters(Activity screen) {
+        List<Thread> writers = new CopyOnWriteArrayList<>();
+        ((TextView) screen.findViewById(R.id.pagex)).addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                writers.add(Thread.currentThread());
+            }
+        });
+        return writers;
+    }
+
+    /** Stops the server, presses the form's save and confirms; waits until its overlay is gone. */
+    void saveWithTheServerDown(Activity form) {
+        backend.stop();
+        click(form, R.id.btnsimpan);
+        confirm();
+        await(() -> !shown(form, R.id.rlloadall));
+    }
+
+    /** The message every screen shows when the server can't be reached. */
+    static String serverUnreachable() {
+        return RuntimeEnvironment.getApplication().getString(R.string.gagal_server);
     }
 
     static List<String> items(String... items) {

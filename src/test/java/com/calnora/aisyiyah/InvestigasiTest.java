@@ -5,11 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
 
 /** The investigated patients, the case search and the contacts of a case. */
 public class InvestigasiTest extends BackendTest {
@@ -64,6 +68,26 @@ public class InvestigasiTest extends BackendTest {
     }
 
     @Test
+    public void aSecondSearchReplacesTheCasesAndAFailedOneStopsTheSpinner() {
+        login("siti", "siti123");
+        DataInvestigasiKontakMainActivity search = Robolectric.buildActivity(DataInvestigasiKontakMainActivity.class).setup().get();
+        click(search, R.id.btntabel);
+        chooseItem("Tahun 2025");
+        ListView cases = search.findViewById(R.id.listinvest);
+        click(search, R.id.btncari);
+        await(() -> cases.getCount() == 2);
+        click(search, R.id.btncari);
+        assertEquals(0, cases.getCount());
+        await(() -> !shown(search, R.id.loadi));
+        assertEquals(2, cases.getCount());
+
+        backend.stop();
+        click(search, R.id.btncari);
+        await(() -> !shown(search, R.id.loadi));
+        assertEquals(serverUnreachable(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void contactsComeTenAtATimeAsTheListReachesItsEnd() {
         choose("idf", "1", "nama", "Ahmad Fauzi", "tab", "2025");
         DataInvestigasiKontakDataActivity contacts = Robolectric.buildActivity(DataInvestigasiKontakDataActivity.class)
@@ -75,6 +99,7 @@ public class InvestigasiTest extends BackendTest {
         assertEquals("Tini Rahayu", rowTexts(list, R.id.title).get(9));
 
         // the first page was offset 0: reaching the end asks for offset 10, then 20
+        List<Thread> writers = offsetWriters(contacts);
         list.setSelection(9);
         await(() -> contacts.isLoading);
         await(() -> !contacts.isLoading);
@@ -89,6 +114,7 @@ public class InvestigasiTest extends BackendTest {
         assertFalse(shown(contacts, R.id.nodata));
         list.setSelection(0);
         await(() -> !contacts.isLoading);
+        assertEquals(Collections.nCopies(2, Looper.getMainLooper().getThread()), writers);
 
         click(contacts, R.id.btntambah);
         assertEquals(DataInvestigasiKontakInputActivity.class, started(contacts));

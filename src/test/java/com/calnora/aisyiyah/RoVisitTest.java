@@ -5,12 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.ListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+import java.util.List;
 
 /** Finding an RO patient, its visits, and recording a visit. */
 public class RoVisitTest extends BackendTest {
@@ -62,6 +66,25 @@ public class RoVisitTest extends BackendTest {
     }
 
     @Test
+    public void aSecondSearchReplacesThePatientsAndAFailedOneStopsTheSpinner() {
+        DataRoKunjunganCariActivity search = Robolectric.buildActivity(DataRoKunjunganCariActivity.class).setup().get();
+        click(search, R.id.btntabel);
+        chooseItem("Tahun 2026");
+        ListView patients = search.findViewById(R.id.listinvest);
+        click(search, R.id.btncari);
+        await(() -> patients.getCount() == 1);
+        click(search, R.id.btncari);
+        assertEquals(0, patients.getCount());
+        await(() -> !shown(search, R.id.loadi));
+        assertEquals(1, patients.getCount());
+
+        backend.stop();
+        click(search, R.id.btncari);
+        await(() -> !shown(search, R.id.loadi));
+        assertEquals(serverUnreachable(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void thePatientsVisitsAreListedUnderItsHeader() {
         choose("idf", "1", "nama", "Hendra Gunawan", "tab", "2026");
         DataRoKunjunganActivity visits = Robolectric.buildActivity(DataRoKunjunganActivity.class).setup().get();
@@ -76,6 +99,30 @@ public class RoVisitTest extends BackendTest {
         assertEquals(DataRoKunjunganInputActivity.class, started(visits));
         click(visits, R.id.btntambah);
         assertEquals(DataRoKunjunganInputActivity.class, started(visits));
+    }
+
+    @Test
+    public void theNextPageOfVisitsSetsItsOffsetOnTheMainThread() {
+        choose("idf", "1", "nama", "Hendra Gunawan", "tab", "2026");
+        DataRoKunjunganActivity visits = Robolectric.buildActivity(DataRoKunjunganActivity.class).setup().get();
+        ListView list = visits.findViewById(R.id.listkontak);
+        await(() -> list.getAdapter().getCount() == 3);
+        List<Thread> writers = offsetWriters(visits);
+        visits.isLoading = true; // as the scroll listener does at the list's end
+        visits.new ThreadGetMoreData().start();
+        await(() -> !visits.isLoading);
+        assertEquals("20", text(visits, R.id.pagex));
+        assertEquals(Collections.singletonList(Looper.getMainLooper().getThread()), writers);
+        assertEquals(3, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void visitsThatCannotBeFetchedStopTheSpinnerAndSaySo() {
+        choose("idf", "1", "nama", "Hendra Gunawan", "tab", "2026");
+        backend.stop();
+        DataRoKunjunganActivity visits = Robolectric.buildActivity(DataRoKunjunganActivity.class).setup().get();
+        await(() -> !shown(visits, R.id.loadi));
+        assertEquals(serverUnreachable(), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
