@@ -379,11 +379,13 @@ public class DataInvestigasiKontakInputActivity extends AppCompatActivity implem
                                     formatter = new SimpleDateFormat("dd-MM-yyyy");
                                     selectedDate = formatter.format(cal.getTime());
                                 }
-                                // Age is the difference in calendar years only. mYear holds the
-                                // current year, captured when the button was pressed. If mYear is
-                                // 2 more than the picked year, the age is 2, even when the
-                                // birthday has not yet come round this year.
+                                // Age in whole years from today's date, captured in mYear,
+                                // mMonth and mDay when the button was pressed: one year less while
+                                // this year's birthday is still to come.
                                 int y = mYear-year;
+                                if (monthOfYear > mMonth || (monthOfYear == mMonth && dayOfMonth > mDay)) {
+                                    y--;
+                                }
                                 int usia = y;
                                 txttanggal.setText(selectedDate);
                                 etusia.setText(String.valueOf(usia));
@@ -448,16 +450,18 @@ public class DataInvestigasiKontakInputActivity extends AppCompatActivity implem
         }
     }
     /**
-     * This opens the contact list as a new screen on top, rather than finishing this one.
+     * This opens the contact list as a new screen and finishes this one.
      */
     public void backpage(View view) {
         Intent pg = new Intent(DataInvestigasiKontakInputActivity.this, DataInvestigasiKontakDataActivity.class);
         startActivity(pg);
+        finish();
     }
     @Override
     public void onBackPressed() {
         Intent pg = new Intent(DataInvestigasiKontakInputActivity.this, DataInvestigasiKontakDataActivity.class);
         startActivity(pg);
+        finish();
     }
     String glat,glon;
     public void datakontak(View view) {
@@ -476,10 +480,13 @@ public class DataInvestigasiKontakInputActivity extends AppCompatActivity implem
                         if(glat.equals("") && glat.equals("")){
                             Toast.makeText(DataInvestigasiKontakInputActivity.this.getApplicationContext(), "Harap Tentukan Lokasi Anda", Toast.LENGTH_LONG).show();
                             rlmap.setVisibility(View.VISIBLE);
+                        }else if(String.valueOf(etusia.getText()).equals("")){
+                            // The referral rule needs the age, from the birth date or typed in.
+                            Toast.makeText(DataInvestigasiKontakInputActivity.this.getApplicationContext(), "Harap Isi Usia", Toast.LENGTH_LONG).show();
                         }else {
                             prosesdatakontak();
-                            // The loading overlay is hidden again only by the response listener,
-                            // on either branch of err_code.
+                            // The loading overlay is hidden again by the response listener, on
+                            // either branch of err_code, or by the error listener.
                             rlloadall.setVisibility(View.VISIBLE);
                         }
                     }})
@@ -513,9 +520,9 @@ public class DataInvestigasiKontakInputActivity extends AppCompatActivity implem
 
         // Referral: children up to 5, a cough, or a symptom combined with a risk factor
         String rujukan = "0";
-        // The age field must hold an integer by this point, because parseInt throws on empty or
-        // non-numeric text. It is normally filled by the birth-date picker. Ages of 5 and under
-        // are always referred, whatever the symptoms are.
+        // The age field holds an integer by this point: datakontak refuses an empty one, and the
+        // field takes digits only. It is normally filled by the birth-date picker. Ages of 5 and
+        // under are always referred, whatever the symptoms are.
         int iusia = Integer.parseInt(gusia);
         if(iusia <= 5){
             rujukan = "1";
@@ -591,6 +598,8 @@ public class DataInvestigasiKontakInputActivity extends AppCompatActivity implem
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.Response", String.valueOf(error));
+                rlloadall.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), R.string.gagal_server, Toast.LENGTH_LONG).show();
                 // Cancelling by tag drops every queued request sharing "reqNotifTag", including
                 // any faskes lookup still pending.
                 AppController.getInstance().cancelPendingRequests("reqNotifTag");
@@ -622,8 +631,8 @@ public class DataInvestigasiKontakInputActivity extends AppCompatActivity implem
     @Override
     public void onMapReady(GoogleMap googleMap) {
         mMap = googleMap;
-        // Without either location permission the method returns here. The my-location layer and
-        // the place search are then never set up for this map instance.
+        // Without either location permission the method returns here. onRequestPermissionsResult
+        // calls it again once the permission is granted.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -837,9 +846,13 @@ public class DataInvestigasiKontakInputActivity extends AppCompatActivity implem
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // This checks the current permission state rather than grantResults, so any request code
-        // that ends with the permission granted starts location updates.
+        // that ends with the permission granted starts location updates. A map that became ready
+        // before the grant gets its setup now.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             getMyLocation();
+            if (mMap != null && !mMap.isMyLocationEnabled()) {
+                onMapReady(mMap);
+            }
         }
     }
     /**

@@ -540,10 +540,13 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
                             balas = formatter.format(calendar.getTime());
 
                         }
-                        // Age is a plain year difference from the year when the dialog opened;
-                        // month and day are ignored. Picking a year 30 below the current one gives
-                        // "30" even if the birthday has not come yet this year.
-                        String yearlahir = String.valueOf(mYear - year);
+                        // Age in whole years from the date when the dialog opened: one year less
+                        // while this year's birthday is still to come.
+                        int umur = mYear - year;
+                        if (monthOfYear > mMonth || (monthOfYear == mMonth && dayOfMonth > mDay)) {
+                            umur--;
+                        }
+                        String yearlahir = String.valueOf(umur);
                         ettlahir.setText(balas);
                         etusia.setText(yearlahir);
 
@@ -576,8 +579,8 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
                             rlmap.setVisibility(View.VISIBLE);
                         }else{
                             prosesdatatbcro();
-                            // The loading overlay is shown here and is never hidden in this class.
-                            // A successful save starts a fresh instance of this activity instead.
+                            // The loading overlay is shown here. A successful save starts a fresh
+                            // instance of this activity; a refused or failed one hides it again.
                             rlloadall.setVisibility(View.VISIBLE);
                         }
                     }})
@@ -632,7 +635,8 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
 
             // A new queue is created for each submit, separate from the AppController queue.
             // cancelPendingRequests on that shared queue therefore does not reach this request.
-            RequestQueue requestQueue = Volley.newRequestQueue(this);
+            // The listeners stop it once the answer is in.
+            final RequestQueue requestQueue = Volley.newRequestQueue(this);
             JSONObject jsonBody = new JSONObject();
             jsonBody.put("gettgllap", gettgllap);
             jsonBody.put("getnmmk", getnmmk);
@@ -671,6 +675,7 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onResponse(String response) {
                     Log.i("VOLLEY2", response);
+                    requestQueue.stop();
 
                     try {
                         JSONObject object = new JSONObject(response);
@@ -679,12 +684,16 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
                         int errcode = object.getInt("err_code");
                         int jumdat = object.getInt("jumdat");
                         // Only err_code 0 counts as saved. It opens a new copy of this screen,
-                        // which gives an empty form. Any other code leaves the screen unchanged
-                        // with no message.
+                        // which gives an empty form, in place of this one. Any other code hides
+                        // the overlay and shows the server's message.
                         if (errcode == 0) {
                             Toast.makeText(getApplicationContext(), "Data Sudah Tersimpan", Toast.LENGTH_LONG).show();
                             Intent i = new Intent(DataRoInputActivity.this,DataRoInputActivity.class);
                             startActivity(i);
+                            finish();
+                        } else {
+                            rlloadall.setVisibility(View.GONE);
+                            Toast.makeText(getApplicationContext(), object.getString("message"), Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -695,6 +704,9 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     Log.e("VOLLEY", error.toString());
+                    requestQueue.stop();
+                    rlloadall.setVisibility(View.GONE);
+                    Toast.makeText(getApplicationContext(), R.string.gagal_server, Toast.LENGTH_LONG).show();
                 }
             }) {
                 @Override
@@ -762,7 +774,8 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
         mMap = googleMap;
 
         // Without either location permission this returns early. That skips the last-location
-        // centering, the my-location layer and the place search setup.
+        // centering, the my-location layer and the place search setup, until
+        // onRequestPermissionsResult calls it again with the permission granted.
         if (ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
             return;
@@ -1038,6 +1051,10 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
                 android.Manifest.permission.ACCESS_FINE_LOCATION);
         if (permissLocation == PackageManager.PERMISSION_GRANTED) {
             getMyLocation();
+            // A map that became ready before the grant gets its setup now.
+            if (mMap != null && !mMap.isMyLocationEnabled()) {
+                onMapReady(mMap);
+            }
         }
 
     }
@@ -1255,6 +1272,7 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
      */
     public void getdatakader(View view) {
         kaderdatalist.clear();
+        adapter2.notifyDataSetChanged();
         loadi2.setVisibility(View.VISIBLE);
         String cari = String.valueOf(etcaridatakader.getText());
         String urlCari = null;
@@ -1271,6 +1289,8 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("Response", response.toString());
+                // Only the latest answer is shown, even when searches overlap.
+                kaderdatalist.clear();
                 try {
                     JSONObject jObj = new JSONObject(String.valueOf(response));
                     int errcode = response.getInt("err_code");
@@ -1320,9 +1340,9 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadi2.setVisibility(View.GONE);
                 }
-                // Runs after both branches and after a parse error. The list always refreshes,
-                // even if the spinner stays visible on error.
+                // Runs after both branches and after a parse error, so the list always refreshes.
                 adapter2.notifyDataSetChanged();
 
             }
@@ -1330,6 +1350,8 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("Error.Response", String.valueOf(error));
+                loadi2.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), R.string.gagal_server, Toast.LENGTH_LONG).show();
                 AppController.getInstance().cancelPendingRequests("reqNotifTag");
             }
         });
@@ -1343,6 +1365,7 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
      */
     public void getkader(View view) {
         kaderdatalist.clear();
+        adapter2.notifyDataSetChanged();
         rlcarikader.setVisibility(View.VISIBLE);
         imgkader1.setVisibility(View.VISIBLE);
         imgkader2.setVisibility(View.GONE);

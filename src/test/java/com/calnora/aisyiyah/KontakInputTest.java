@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.icu.util.Calendar;
 import android.location.Address;
 import android.location.Geocoder;
 import android.view.inputmethod.EditorInfo;
@@ -13,7 +12,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.google.android.gms.maps.GoogleMap;
-import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import org.junit.Before;
@@ -73,11 +71,14 @@ public class KontakInputTest extends BackendTest {
         click(form, R.id.btntgllap);
         pickDate(2026, 0, 25);
         assertEquals("25-01-2026", text(form, R.id.ettgllap));
-        int thisYear = Calendar.getInstance().get(Calendar.YEAR); // the device clock
+        today(2026, 2, 15);
         click(form, R.id.btntanggal);
-        pickDate(thisYear - 33, 5, 1);
-        assertEquals("01-06-" + (thisYear - 33), text(form, R.id.txttanggal));
+        pickDate(1993, 2, 15);
         assertEquals("33", text(form, R.id.etusia));
+        click(form, R.id.btntanggal);
+        pickDate(1993, 5, 1);
+        assertEquals("01-06-1993", text(form, R.id.txttanggal));
+        assertEquals("32", text(form, R.id.etusia)); // the birthday is still to come
         click(form, R.id.btninh);
         pickDate(2026, 1, 2);
         type(form, R.id.etnama, "Putri Fauzi");
@@ -154,32 +155,60 @@ public class KontakInputTest extends BackendTest {
     }
 
     @Test
+    public void aSaveWithoutAnAgeOrWithTheServerDownLeavesTheFormUsable() {
+        type(form, R.id.etnama, "Putri Fauzi");
+        click(form, R.id.btnmap);
+        click(form, R.id.btnambil);
+        click(form, R.id.btnsimpan);
+        confirm();
+        assertEquals("Harap Isi Usia", ShadowToast.getTextOfLatestToast());
+        assertFalse(shown(form, R.id.rlloadall));
+
+        type(form, R.id.etusia, "20");
+        saveWithTheServerDown(form);
+        assertEquals(serverUnreachable(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLocationPermissionGrantedAfterTheMapIsReadySetsUpTheMap() {
+        denyLocation();
+        DataInvestigasiKontakInputActivity form = Robolectric.buildActivity(DataInvestigasiKontakInputActivity.class).setup().get();
+        GoogleMap map = mapOf(form);
+        grantLocationTo(form);
+        await(() -> map.getCameraPosition().target.latitude == -7.2906);
+        assertEquals(-7.2458, findPlace(form, "Tugu Pahlawan").latitude, 1e-9);
+    }
+
+    /** Types the place into the form's place search and presses search; gives the camera's target. */
+    private static LatLng findPlace(DataInvestigasiKontakInputActivity form, String name) {
+        Address place = new Address(Locale.getDefault());
+        place.setFeatureName(name);
+        place.setLatitude(-7.2458);
+        place.setLongitude(112.7378);
+        PlaceGeocoder.PLACES.add(place);
+        EditText search = (EditText) form.getSupportFragmentManager().findFragmentById(R.id.autocomplete_fragment).getView();
+        search.setText(name);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return mapOf(form).getCameraPosition().target;
+    }
+
+    @Test
     public void theMapCentresOnTheDeviceTakesItsCentreAndFindsPlaces() {
-        GoogleMap[] map = new GoogleMap[1];
-        ((SupportMapFragment) form.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(ready -> map[0] = ready);
-        await(() -> map[0] != null);
-        assertEquals(-7.2906, map[0].getCameraPosition().target.latitude, 1e-9);
-        assertEquals(17f, map[0].getCameraPosition().zoom, 0f);
+        GoogleMap map = mapOf(form);
+        assertEquals(-7.2906, map.getCameraPosition().target.latitude, 1e-9);
+        assertEquals(17f, map.getCameraPosition().zoom, 0f);
 
         click(form, R.id.btnmap);
         click(form, R.id.btnambil);
         assertEquals("-7.2906", text(form, R.id.tvmylat));
         assertEquals("112.7398", text(form, R.id.tvmylon));
-        assertEquals(1, map[0].getMarkers().size());
+        assertEquals(1, map.getMarkers().size());
         assertFalse(shown(form, R.id.btnambil));
         click(form, R.id.btnbatal);
         assertEquals("", text(form, R.id.tvmylat));
-        assertTrue(map[0].getMarkers().isEmpty());
+        assertTrue(map.getMarkers().isEmpty());
 
-        Address tugu = new Address(Locale.getDefault());
-        tugu.setFeatureName("Tugu Pahlawan");
-        tugu.setLatitude(-7.2458);
-        tugu.setLongitude(112.7378);
-        PlaceGeocoder.PLACES.add(tugu);
-        EditText search = (EditText) form.getSupportFragmentManager().findFragmentById(R.id.autocomplete_fragment).getView();
-        search.setText("tugu");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        LatLng target = map[0].getCameraPosition().target;
+        LatLng target = findPlace(form, "Tugu Pahlawan");
         assertEquals(-7.2458, target.latitude, 1e-9);
         assertEquals(112.7378, target.longitude, 1e-9);
         assertNull(ShadowToast.getTextOfLatestToast());

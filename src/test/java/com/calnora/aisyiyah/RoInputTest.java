@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.icu.util.Calendar;
 import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.gms.maps.GoogleMap;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,10 +37,13 @@ public class RoInputTest extends BackendTest {
         click(form, R.id.btntgllap);
         pickDate(2026, 3, 1);
         assertEquals("01-04-2026", text(form, R.id.ettgllap));
-        int thisYear = Calendar.getInstance().get(Calendar.YEAR); // the device clock
+        today(2026, 2, 15);
         click(form, R.id.btntlahir);
-        pickDate(thisYear - 40, 0, 15);
-        assertEquals("15-01-" + (thisYear - 40), text(form, R.id.ettlahir));
+        pickDate(1986, 5, 1);
+        assertEquals("39", text(form, R.id.etusia)); // the birthday is still to come
+        click(form, R.id.btntlahir);
+        pickDate(1986, 0, 15);
+        assertEquals("15-01-1986", text(form, R.id.ettlahir));
         assertEquals("40", text(form, R.id.etusia));
         type(form, R.id.etnamapas, "Wulan Sari");
         type(form, R.id.etalamat, "Jl. Kupang 4");
@@ -64,6 +69,31 @@ public class RoInputTest extends BackendTest {
         assertEquals("112.7398", saved.get("lon"));
         await(() -> "Data Sudah Tersimpan".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(DataRoInputActivity.class, started(form));
+        assertTrue(form.isFinishing());
+    }
+
+    @Test
+    public void aRefusedOrFailedSaveHidesTheOverlayAndSaysSo() {
+        type(form, R.id.etnamapas, "Wulan Sari");
+        click(form, R.id.btnmap);
+        click(form, R.id.btnambil);
+        ((TextView) form.findViewById(R.id.hdnmkader)).setText("0"); // a cadre the server doesn't know
+        click(form, R.id.btnsimpan);
+        confirm();
+        await(() -> !shown(form, R.id.rlloadall));
+        assertEquals("Kader tidak ditemukan", ShadowToast.getTextOfLatestToast());
+
+        saveWithTheServerDown(form);
+        assertEquals(serverUnreachable(), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aLocationPermissionGrantedAfterTheMapIsReadyCentresTheMapOnTheDevice() {
+        denyLocation();
+        DataRoInputActivity form = Robolectric.buildActivity(DataRoInputActivity.class).setup().get();
+        GoogleMap map = mapOf(form);
+        grantLocationTo(form);
+        await(() -> map.getCameraPosition().target.latitude == -7.2906);
     }
 
     @Test
@@ -94,6 +124,7 @@ public class RoInputTest extends BackendTest {
         assertEquals("4", text(form, R.id.hdnmkader2));
         assertFalse(shown(form, R.id.rlcarikader));
         click(form, R.id.btnkader);
+        assertEquals(0, cadres.getCount());
         click(form, R.id.btntutupkader);
         assertFalse(shown(form, R.id.rlcarikader));
     }

@@ -15,6 +15,7 @@ public class GoogleMap {
     private LatLng target = new LatLng(0, 0);
     private float zoom = 2f;
     private final List<MarkerOptions> markers = new ArrayList<>();
+    private boolean myLocationEnabled;
 
     public void moveCamera(CameraUpdate update) {
         if (update.target != null) {
@@ -46,7 +47,12 @@ public class GoogleMap {
         markers.clear();
     }
 
-    /** The my-location dot is drawn by the real map only. */
+    /** The my-location dot is drawn by the real map only; the map keeps the setting. */
     public void setMyLocationEnabled(boolean enabled) {
+        myLocationEnabled = enabled;
+    }
+
+    public boolean isMyLocationEnabled() {
+        return myLocationEnabled;
     }
 }
