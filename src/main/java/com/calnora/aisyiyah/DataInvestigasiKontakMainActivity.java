@@ -141,10 +141,10 @@ public class DataInvestigasiKontakMainActivity extends AppCompatActivity {
      * fills invesdatalist.
      */
     private void deklarasi() {
-        etcaridatapasien = (EditText) findViewById(R.id.etcaridatapasien);
-        final ListView listinvest = (ListView) findViewById(R.id.listinvest);
-        nodata = (ImageView) findViewById(R.id.nodata);
-        loadi = (ProgressBar) findViewById(R.id.loadi);
+        etcaridatapasien = findViewById(R.id.etcaridatapasien);
+        final ListView listinvest = findViewById(R.id.listinvest);
+        nodata = findViewById(R.id.nodata);
+        loadi = findViewById(R.id.loadi);
 
         adapter = new RoDataAdapter(this, invesdatalist);
 
@@ -154,21 +154,21 @@ public class DataInvestigasiKontakMainActivity extends AppCompatActivity {
         // they are whatever the adapter rendered.
         listinvest.setOnItemClickListener(new AdapterView.OnItemClickListener () {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-                TextView sat = (TextView) view.findViewById(R.id.satu);
-                TextView dua = (TextView) view.findViewById(R.id.dua);
-                TextView tiga = (TextView) view.findViewById(R.id.tiga);
-                TextView empat = (TextView) view.findViewById(R.id.empat);
-                TextView title = (TextView) view.findViewById(R.id.title);
-                TextView lima = (TextView) view.findViewById(R.id.lima);
-                TextView enam = (TextView) view.findViewById(R.id.enam);
-                TextView tujuh = (TextView) view.findViewById(R.id.tujuh);
-                TextView rating = (TextView) view.findViewById(R.id.rating);
-                TextView genre = (TextView) view.findViewById(R.id.genre);
-                TextView releaseYear = (TextView) view.findViewById(R.id.releaseYear);
-                TextView tujuan = (TextView) view.findViewById(R.id.tujuan);
-                TextView delapan = (TextView) view.findViewById(R.id.delapan);
-                TextView sembilan = (TextView) view.findViewById(R.id.sembilan);
-                TextView sepuluh = (TextView) view.findViewById(R.id.sepuluh);
+                TextView sat = view.findViewById(R.id.satu);
+                TextView dua = view.findViewById(R.id.dua);
+                TextView tiga = view.findViewById(R.id.tiga);
+                TextView empat = view.findViewById(R.id.empat);
+                TextView title = view.findViewById(R.id.title);
+                TextView lima = view.findViewById(R.id.lima);
+                TextView enam = view.findViewById(R.id.enam);
+                TextView tujuh = view.findViewById(R.id.tujuh);
+                TextView rating = view.findViewById(R.id.rating);
+                TextView genre = view.findViewById(R.id.genre);
+                TextView releaseYear = view.findViewById(R.id.releaseYear);
+                TextView tujuan = view.findViewById(R.id.tujuan);
+                TextView delapan = view.findViewById(R.id.delapan);
+                TextView sembilan = view.findViewById(R.id.sembilan);
+                TextView sepuluh = view.findViewById(R.id.sepuluh);
 
 
                 //getting the values
@@ -281,7 +281,7 @@ public class DataInvestigasiKontakMainActivity extends AppCompatActivity {
                                     RoDataList pDt1 = new RoDataList();
                                     // All fourteen keys are required; one absent key aborts the
                                     // loop and leaves earlier rows in the list.
-                                    JSONObject appmen = (JSONObject) jsonArray.getJSONObject(i);
+                                    JSONObject appmen = jsonArray.getJSONObject(i);
 
                                     String nama_i = appmen.getString("nama_i");
                                     String kelamin = appmen.getString("kelamin");

@@ -164,16 +164,16 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
         // are absent come back as empty strings.
         session();
 
-        btntgllap = (Button) findViewById(R.id.btntgllap);
-        ettgllap = (EditText) findViewById(R.id.ettgllap);
+        btntgllap = findViewById(R.id.btntgllap);
+        ettgllap = findViewById(R.id.ettgllap);
         btntgllap.setOnClickListener(this);
 
-        btntglberobat = (Button) findViewById(R.id.btntglberobat);
-        ettglberobat = (EditText) findViewById(R.id.ettglberobat);
+        btntglberobat = findViewById(R.id.btntglberobat);
+        ettglberobat = findViewById(R.id.ettglberobat);
         btntglberobat.setOnClickListener(this);
 
-        btntlahir = (Button) findViewById(R.id.btntlahir);
-        ettlahir = (EditText) findViewById(R.id.ettlahir);
+        btntlahir = findViewById(R.id.btntlahir);
+        ettlahir = findViewById(R.id.ettlahir);
         btntlahir.setOnClickListener(this);
 
         // The location listener set up here uses btfaskes, which is only assigned further down.
@@ -197,7 +197,7 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
         builderSingle.setIcon(R.drawable.icon);
         builderSingle.setTitle("Pilih Salah Satu:-");
 
-        btfaskes = (Button) findViewById(R.id.btfaskes);
+        btfaskes = findViewById(R.id.btfaskes);
 
     }
 
@@ -237,34 +237,34 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
 
         loadi2 = findViewById(R.id.loadi2);
 
-        hdnmkader = (TextView)findViewById(R.id.hdnmkader);
-        hdpmdt = (TextView)findViewById(R.id.hdpmdt);
-        hdfaskes = (TextView)findViewById(R.id.hdfaskes);
+        hdnmkader = findViewById(R.id.hdnmkader);
+        hdpmdt = findViewById(R.id.hdpmdt);
+        hdfaskes = findViewById(R.id.hdfaskes);
 
-        etsr = (EditText)findViewById(R.id.etsr);
-        etssr = (EditText)findViewById(R.id.etssr);
-        etkec = (EditText)findViewById(R.id.etkec);
-        etfaskes = (EditText)findViewById(R.id.etfaskes);
-        etpmdt = (EditText)findViewById(R.id.etpmdt);
-        etnmkader = (EditText)findViewById(R.id.etnmkader);
-        etnmmk = (EditText)findViewById(R.id.etnmmk);
-        etnik = (EditText)findViewById(R.id.etnik);
-        etidpas = (EditText)findViewById(R.id.etidpas);
-        etnamapas = (EditText)findViewById(R.id.etnamapas);
-        etusia = (EditText)findViewById(R.id.etusia);
-        ettelahir = (EditText)findViewById(R.id.ettelahir);
-        ettinggi = (EditText)findViewById(R.id.ettinggi);
-        etberat = (EditText)findViewById(R.id.etberat);
-        etalamat = (EditText)findViewById(R.id.etalamat);
-        ettelp = (EditText)findViewById(R.id.ettelp);
-        ettanggung = (EditText)findViewById(R.id.ettanggung);
+        etsr = findViewById(R.id.etsr);
+        etssr = findViewById(R.id.etssr);
+        etkec = findViewById(R.id.etkec);
+        etfaskes = findViewById(R.id.etfaskes);
+        etpmdt = findViewById(R.id.etpmdt);
+        etnmkader = findViewById(R.id.etnmkader);
+        etnmmk = findViewById(R.id.etnmmk);
+        etnik = findViewById(R.id.etnik);
+        etidpas = findViewById(R.id.etidpas);
+        etnamapas = findViewById(R.id.etnamapas);
+        etusia = findViewById(R.id.etusia);
+        ettelahir = findViewById(R.id.ettelahir);
+        ettinggi = findViewById(R.id.ettinggi);
+        etberat = findViewById(R.id.etberat);
+        etalamat = findViewById(R.id.etalamat);
+        ettelp = findViewById(R.id.ettelp);
+        ettanggung = findViewById(R.id.ettanggung);
 
-        tvmylat = (TextView) findViewById(R.id.tvmylat);
-        tvmylon = (TextView) findViewById(R.id.tvmylon);
-        rlloadall = (RelativeLayout) findViewById(R.id.rlloadall);
+        tvmylat = findViewById(R.id.tvmylat);
+        tvmylon = findViewById(R.id.tvmylon);
+        rlloadall = findViewById(R.id.rlloadall);
 
-        etnmkader2 = (EditText)findViewById(R.id.etnmkader2);
-        hdnmkader2 = (TextView)findViewById(R.id.hdnmkader2);
+        etnmkader2 = findViewById(R.id.etnmkader2);
+        hdnmkader2 = findViewById(R.id.hdnmkader2);
 
         rlcarikader = findViewById(R.id.rlcarikader);
 
@@ -274,9 +274,9 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
         listKader.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                TextView satu = (TextView) view.findViewById(R.id.satu);
-                TextView dua = (TextView) view.findViewById(R.id.dua);
-                TextView title = (TextView) view.findViewById(R.id.title);
+                TextView satu = view.findViewById(R.id.satu);
+                TextView dua = view.findViewById(R.id.dua);
+                TextView title = view.findViewById(R.id.title);
                 String satu2 = satu.getText().toString();
                 String dua2 = dua.getText().toString();
                 String title2 = title.getText().toString();
@@ -304,9 +304,9 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
      */
     private void radio(){
 
-        hdkelamin = (TextView)findViewById(R.id.hdkelamin);
-        rbkelamin = (RadioGroup)findViewById(R.id.rbkelamin);
-        RadioButton rbkelaminvalue = (RadioButton)rbkelamin.findViewById(rbkelamin.getCheckedRadioButtonId());
+        hdkelamin = findViewById(R.id.hdkelamin);
+        rbkelamin = findViewById(R.id.rbkelamin);
+        RadioButton rbkelaminvalue = rbkelamin.findViewById(rbkelamin.getCheckedRadioButtonId());
         rbkelamin.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -318,9 +318,9 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
         });
 
 
-        hdagama = (TextView)findViewById(R.id.hdagama);
-        rbagama = (RadioGroup)findViewById(R.id.rbagama);
-        RadioButton rbagamavalue = (RadioButton)rbagama.findViewById(rbagama.getCheckedRadioButtonId());
+        hdagama = findViewById(R.id.hdagama);
+        rbagama = findViewById(R.id.rbagama);
+        RadioButton rbagamavalue = rbagama.findViewById(rbagama.getCheckedRadioButtonId());
         rbagama.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -332,9 +332,9 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
         });
 
 
-        hdkawin = (TextView)findViewById(R.id.hdkawin);
-        rbkawin = (RadioGroup)findViewById(R.id.rbkawin);
-        RadioButton rbkawinvalue = (RadioButton)rbkawin.findViewById(rbkawin.getCheckedRadioButtonId());
+        hdkawin = findViewById(R.id.hdkawin);
+        rbkawin = findViewById(R.id.rbkawin);
+        RadioButton rbkawinvalue = rbkawin.findViewById(rbkawin.getCheckedRadioButtonId());
         rbkawin.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -346,9 +346,9 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
         });
 
 
-        hdpendidikan = (TextView)findViewById(R.id.hdpendidikan);
-        rbpendidikan = (RadioGroup)findViewById(R.id.rbpendidikan);
-        RadioButton rbpendidikanvalue = (RadioButton)rbpendidikan.findViewById(rbpendidikan.getCheckedRadioButtonId());
+        hdpendidikan = findViewById(R.id.hdpendidikan);
+        rbpendidikan = findViewById(R.id.rbpendidikan);
+        RadioButton rbpendidikanvalue = rbpendidikan.findViewById(rbpendidikan.getCheckedRadioButtonId());
         rbpendidikan.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -361,9 +361,9 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
 
 
 
-        hdkerja = (TextView)findViewById(R.id.hdkerja);
-        rbkerja = (RadioGroup)findViewById(R.id.rbkerja);
-        RadioButton rbkerjavalue = (RadioButton)rbkerja.findViewById(rbkerja.getCheckedRadioButtonId());
+        hdkerja = findViewById(R.id.hdkerja);
+        rbkerja = findViewById(R.id.rbkerja);
+        RadioButton rbkerjavalue = rbkerja.findViewById(rbkerja.getCheckedRadioButtonId());
         rbkerja.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -376,9 +376,9 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
 
 
 
-        hdkriteria = (TextView)findViewById(R.id.hdkriteria);
-        rbkriteria = (RadioGroup)findViewById(R.id.rbkriteria);
-        RadioButton rbkriteriavalue = (RadioButton)rbkriteria.findViewById(rbkriteria.getCheckedRadioButtonId());
+        hdkriteria = findViewById(R.id.hdkriteria);
+        rbkriteria = findViewById(R.id.rbkriteria);
+        RadioButton rbkriteriavalue = rbkriteria.findViewById(rbkriteria.getCheckedRadioButtonId());
         rbkriteria.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -391,9 +391,9 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
 
 
 
-        hddampingan = (TextView)findViewById(R.id.hddampingan);
-        rbdampingan = (RadioGroup)findViewById(R.id.rbdampingan);
-        RadioButton rbdampinganvalue = (RadioButton)rbdampingan.findViewById(rbdampingan.getCheckedRadioButtonId());
+        hddampingan = findViewById(R.id.hddampingan);
+        rbdampingan = findViewById(R.id.rbdampingan);
+        RadioButton rbdampinganvalue = rbdampingan.findViewById(rbdampingan.getCheckedRadioButtonId());
         rbdampingan.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -406,9 +406,9 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
 
 
 
-        hddampingpas = (TextView)findViewById(R.id.hddampingpas);
-        rbdampingpas = (RadioGroup)findViewById(R.id.rbdampingpas);
-        RadioButton rbdampingpasvalue = (RadioButton)rbdampingpas.findViewById(rbdampingpas.getCheckedRadioButtonId());
+        hddampingpas = findViewById(R.id.hddampingpas);
+        rbdampingpas = findViewById(R.id.rbdampingpas);
+        RadioButton rbdampingpasvalue = rbdampingpas.findViewById(rbdampingpas.getCheckedRadioButtonId());
         rbdampingpas.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -422,9 +422,9 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
 
 
 
-        hdlokobat = (TextView)findViewById(R.id.hdlokobat);
-        rblokobat = (RadioGroup)findViewById(R.id.rblokobat);
-        RadioButton rblokobatvalue = (RadioButton)rblokobat.findViewById(rblokobat.getCheckedRadioButtonId());
+        hdlokobat = findViewById(R.id.hdlokobat);
+        rblokobat = findViewById(R.id.rblokobat);
+        RadioButton rblokobatvalue = rblokobat.findViewById(rblokobat.getCheckedRadioButtonId());
         rblokobat.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -440,9 +440,9 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
 
 
 
-        hdtippas = (TextView)findViewById(R.id.hdtippas);
-        rbtippas = (RadioGroup)findViewById(R.id.rbtippas);
-        RadioButton rbtippasvalue = (RadioButton)rbtippas.findViewById(rbtippas.getCheckedRadioButtonId());
+        hdtippas = findViewById(R.id.hdtippas);
+        rbtippas = findViewById(R.id.rbtippas);
+        RadioButton rbtippasvalue = rbtippas.findViewById(rbtippas.getCheckedRadioButtonId());
         rbtippas.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
@@ -1079,12 +1079,12 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
         fusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map);
         mapFragment.getMapAsync(this);
-        rlmap = (RelativeLayout) findViewById(R.id.rlmap);
-        marker = (ImageView) findViewById(R.id.marker);
-        btnambil = (Button) findViewById(R.id.btnambil);
-        btnbatal = (Button) findViewById(R.id.btnbatal);
-        tvmylat = (TextView) findViewById(R.id.tvmylat);
-        tvmylon = (TextView) findViewById(R.id.tvmylon);
+        rlmap = findViewById(R.id.rlmap);
+        marker = findViewById(R.id.marker);
+        btnambil = findViewById(R.id.btnambil);
+        btnbatal = findViewById(R.id.btnbatal);
+        tvmylat = findViewById(R.id.tvmylat);
+        tvmylon = findViewById(R.id.tvmylon);
         setUpGClient();
 
     }

@@ -98,11 +98,11 @@ public class DataRoKunjunganActivity extends AppCompatActivity {
 
         mHandler = new MyHandler();
 
-        listkontak = (ListView) findViewById(R.id.listkontak);
-        tvqrsampai = (TextView) findViewById(R.id.tvqrsampai);
-        pagexs = (TextView) findViewById(R.id.pagex);
-        nodata = (ImageView) findViewById(R.id.nodata);
-        loadi = (ProgressBar) findViewById(R.id.loadi);
+        listkontak = findViewById(R.id.listkontak);
+        tvqrsampai = findViewById(R.id.tvqrsampai);
+        pagexs = findViewById(R.id.pagex);
+        nodata = findViewById(R.id.nodata);
+        loadi = findViewById(R.id.loadi);
 
         adapter = new KunjunganDataAdapter(this, kunjungandatalist);
         listkontak.setAdapter(adapter);
@@ -111,7 +111,7 @@ public class DataRoKunjunganActivity extends AppCompatActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, final View view,
                                     int position, long id) {
-                TextView title = (TextView) view.findViewById(R.id.title);
+                TextView title = view.findViewById(R.id.title);
             }
         });
 
@@ -236,13 +236,13 @@ public class DataRoKunjunganActivity extends AppCompatActivity {
     }
 
     private void deklarasi() {
-        namai = (TextView) findViewById(R.id.namai);
-        tgllapi = (TextView) findViewById(R.id.tgllapi);
-        kelamini = (TextView) findViewById(R.id.kelamini);
-        usiai = (TextView) findViewById(R.id.usiai);
-        faskesi = (TextView) findViewById(R.id.faskesi);
-        kaderi = (TextView) findViewById(R.id.kaderi);
-        alamati = (TextView) findViewById(R.id.alamati);
+        namai = findViewById(R.id.namai);
+        tgllapi = findViewById(R.id.tgllapi);
+        kelamini = findViewById(R.id.kelamini);
+        usiai = findViewById(R.id.usiai);
+        faskesi = findViewById(R.id.faskesi);
+        kaderi = findViewById(R.id.kaderi);
+        alamati = findViewById(R.id.alamati);
     }
 
     public void backpage(View view) {

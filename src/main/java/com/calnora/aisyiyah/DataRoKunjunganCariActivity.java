@@ -76,9 +76,9 @@ public class DataRoKunjunganCariActivity extends AppCompatActivity {
 
         clearspkontak();
         deklarasi();
-        ettab=(EditText)findViewById(R.id.ettab) ;
-        hdtab=(TextView) findViewById(R.id.hdtab) ;
-        carikontak=(RelativeLayout) findViewById(R.id.carikontak);
+        ettab=findViewById(R.id.ettab) ;
+        hdtab=findViewById(R.id.hdtab) ;
+        carikontak=findViewById(R.id.carikontak);
         builderSingle = new AlertDialog.Builder(DataRoKunjunganCariActivity.this);
         builderSingle.setIcon(R.drawable.icon);
         builderSingle.setTitle("Pilih Salah Satu:-");
@@ -110,11 +110,11 @@ public class DataRoKunjunganCariActivity extends AppCompatActivity {
         editor.commit();
     }
     private void deklarasi () {
-        etcaridatapasien= (EditText) findViewById(R.id.etcaridatapasien);
-        ListView listView = (ListView) findViewById(R.id.listinvest);
+        etcaridatapasien= findViewById(R.id.etcaridatapasien);
+        ListView listView = findViewById(R.id.listinvest);
 
-        nodata = (ImageView) findViewById(R.id.nodata);
-        loadi = (ProgressBar) findViewById(R.id.loadi);
+        nodata = findViewById(R.id.nodata);
+        loadi = findViewById(R.id.loadi);
 
         adapter = new RoDataAdapter(this, rodatalist);
         listView.setAdapter(adapter);
@@ -128,25 +128,25 @@ public class DataRoKunjunganCariActivity extends AppCompatActivity {
                 // Values are read back from the clicked row's views rather than from rodatalist.
                 // The row layout must keep all these ids, or findViewById returns null and the
                 // click throws.
-                TextView satu = (TextView) view.findViewById(R.id.satu);
-                TextView dua = (TextView) view.findViewById(R.id.dua);
-                TextView tiga = (TextView) view.findViewById(R.id.tiga);
-                TextView empat = (TextView) view.findViewById(R.id.empat);
-                TextView title = (TextView) view.findViewById(R.id.title);
-                TextView lima = (TextView) view.findViewById(R.id.lima);
-                TextView enam = (TextView) view.findViewById(R.id.enam);
-                TextView tujuh = (TextView) view.findViewById(R.id.tujuh);
-                TextView rating = (TextView) view.findViewById(R.id.rating);
-                TextView genre = (TextView) view.findViewById(R.id.genre);
-                TextView releaseYear = (TextView) view
+                TextView satu = view.findViewById(R.id.satu);
+                TextView dua = view.findViewById(R.id.dua);
+                TextView tiga = view.findViewById(R.id.tiga);
+                TextView empat = view.findViewById(R.id.empat);
+                TextView title = view.findViewById(R.id.title);
+                TextView lima = view.findViewById(R.id.lima);
+                TextView enam = view.findViewById(R.id.enam);
+                TextView tujuh = view.findViewById(R.id.tujuh);
+                TextView rating = view.findViewById(R.id.rating);
+                TextView genre = view.findViewById(R.id.genre);
+                TextView releaseYear = view
                         .findViewById(R.id.releaseYear);
-                TextView tujuan = (TextView) view
+                TextView tujuan = view
                         .findViewById(R.id.tujuan);
-                TextView delapan = (TextView) view
+                TextView delapan = view
                         .findViewById(R.id.delapan);
-                TextView sembilan = (TextView) view
+                TextView sembilan = view
                         .findViewById(R.id.sembilan);
-                TextView sepuluh = (TextView) view
+                TextView sepuluh = view
                         .findViewById(R.id.sepuluh);
                 // Ambil data
                 String satus = satu.getText().toString();

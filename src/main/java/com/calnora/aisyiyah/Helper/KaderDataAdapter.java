@@ -90,20 +90,20 @@ public class KaderDataAdapter extends BaseAdapter {
         if (imageLoader == null)
             imageLoader = AppController.getInstance().getImageLoader();
 
-        NetworkImageView thumbNail = (NetworkImageView) convertView.findViewById(R.id.thumbnail);
-        TextView title = (TextView) convertView.findViewById(R.id.title);
-        TextView rating = (TextView) convertView.findViewById(R.id.rating);
-        TextView genre = (TextView) convertView.findViewById(R.id.genre);
-        TextView year = (TextView) convertView.findViewById(R.id.releaseYear);
-        TextView bb = (TextView) convertView.findViewById(R.id.tujuan);
+        NetworkImageView thumbNail = convertView.findViewById(R.id.thumbnail);
+        TextView title = convertView.findViewById(R.id.title);
+        TextView rating = convertView.findViewById(R.id.rating);
+        TextView genre = convertView.findViewById(R.id.genre);
+        TextView year = convertView.findViewById(R.id.releaseYear);
+        TextView bb = convertView.findViewById(R.id.tujuan);
 
-        TextView satu = (TextView) convertView.findViewById(R.id.satu);
-        TextView dua = (TextView) convertView.findViewById(R.id.dua);
-        TextView tiga = (TextView) convertView.findViewById(R.id.tiga);
-        TextView empat = (TextView) convertView.findViewById(R.id.empat);
-        TextView lima = (TextView) convertView.findViewById(R.id.lima);
-        TextView enam = (TextView) convertView.findViewById(R.id.enam);
-        TextView tujuh = (TextView) convertView.findViewById(R.id.tujuh);
+        TextView satu = convertView.findViewById(R.id.satu);
+        TextView dua = convertView.findViewById(R.id.dua);
+        TextView tiga = convertView.findViewById(R.id.tiga);
+        TextView empat = convertView.findViewById(R.id.empat);
+        TextView lima = convertView.findViewById(R.id.lima);
+        TextView enam = convertView.findViewById(R.id.enam);
+        TextView tujuh = convertView.findViewById(R.id.tujuh);
 
         // String.valueOf keeps a null or number value from failing setText, and null shows as the
         // text "null".

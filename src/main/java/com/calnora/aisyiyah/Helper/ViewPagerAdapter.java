@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.android.volley.toolbox.NetworkImageView;
@@ -84,7 +83,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         // The position must be lower than images.length, or the array access throws.
         imageView.setImageUrl(images[position], imgLoader);
         Log.d("", "ddddddd"+position);
-        ((ViewPager) container).addView(view, 0);
+        container.addView(view, 0);
         return view;
     }
 
@@ -102,6 +101,6 @@ public class ViewPagerAdapter extends PagerAdapter {
      */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 }
