@@ -71,7 +71,7 @@ public class DataInvestigasiKontakMainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_data_investigasi_kontak_main);
         // Every value read here falls back to "" when missing, so a request can still be built
         // with empty sr, ssr or kader parameters.
-        SharedPreferences spInsert = this.getSharedPreferences(this.getString(R.string.sp_data), 0);
+        SharedPreferences spInsert = this.getSharedPreferences(this.getString(R.string.sp_data), MODE_PRIVATE);
         stlogin = spInsert.getString("login", "");
         stusername = spInsert.getString("username", "");
         stnama = spInsert.getString("nama", "");
@@ -113,7 +113,7 @@ public class DataInvestigasiKontakMainActivity extends AppCompatActivity {
      */
     private void clearspkontak() {
         /* Create object of SharedPreferences.*/
-        SharedPreferences sharedPref = getSharedPreferences(this.getString(R.string.sp_kontak), 0);
+        SharedPreferences sharedPref = getSharedPreferences(this.getString(R.string.sp_kontak), MODE_PRIVATE);
         /* Now get Editor.*/
         SharedPreferences.Editor editor = sharedPref.edit();
         /* Put your value.*/
@@ -195,7 +195,7 @@ public class DataInvestigasiKontakMainActivity extends AppCompatActivity {
 
                 // Same store that clearspkontak empties; DataInvestigasiKontakDataActivity reads
                 // the contact from here.
-                SharedPreferences sharedPref = getSharedPreferences(getString(R.string.sp_kontak), 0);
+                SharedPreferences sharedPref = getSharedPreferences(getString(R.string.sp_kontak), MODE_PRIVATE);
                 /* Now get Editor.*/
                 SharedPreferences.Editor editor = sharedPref.edit();
                 /* Put your value.*/

@@ -463,7 +463,7 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
                 // Calendar here is the android.icu class, which exists from API 24. Below that,
                 // mYear, mMonth and mDay keep their previous values (0 at first) as the picker's
                 // start date.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     final Calendar c = Calendar.getInstance();
                     mYear = c.get(Calendar.YEAR);
                     mMonth = c.get(Calendar.MONTH);
@@ -477,7 +477,7 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
                         // Below API 24 balas stays null, so setText(null) leaves the date field
                         // empty.
                         String balas = null;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             // The picker month is zero-based and so is GregorianCalendar's, so it
                             // passes through unchanged. For example, day 5 with month index 2
                             // formats as "05-03-" followed by the year.
@@ -495,7 +495,7 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.btntglberobat:
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     final Calendar c = Calendar.getInstance();
                     mYear = c.get(Calendar.YEAR);
                     mMonth = c.get(Calendar.MONTH);
@@ -507,7 +507,7 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
                         String balas = null;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Calendar calendar = new GregorianCalendar(year, monthOfYear, dayOfMonth);
                             DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
                             balas = formatter.format(calendar.getTime());
@@ -522,7 +522,7 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
                 break;
 
             case R.id.btntlahir:
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     final Calendar c = Calendar.getInstance();
                     mYear = c.get(Calendar.YEAR);
                     mMonth = c.get(Calendar.MONTH);
@@ -534,7 +534,7 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
                     public void onDateSet(DatePicker view, int year,
                                           int monthOfYear, int dayOfMonth) {
                         String balas = null;
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Calendar calendar = new GregorianCalendar(year, monthOfYear, dayOfMonth);
                             DateFormat formatter = new SimpleDateFormat("dd-MM-yyyy");
                             balas = formatter.format(calendar.getTime());

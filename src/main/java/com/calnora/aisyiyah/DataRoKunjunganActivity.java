@@ -270,7 +270,7 @@ public class DataRoKunjunganActivity extends AppCompatActivity {
         hal = String.valueOf(pagexs.getText());
         int haleman;
         if (hal.equals("0")) {
-            haleman = Integer.parseInt(hal) + Integer.parseInt("10");
+            haleman = Integer.parseInt(hal) + 10;
             hal = String.valueOf(haleman);
         }
 
@@ -280,7 +280,7 @@ public class DataRoKunjunganActivity extends AppCompatActivity {
 
         // A text that does not parse as an integer throws NumberFormatException here, and on line
         // 244.
-        haleman = Integer.parseInt(hal) + Integer.parseInt("10");
+        haleman = Integer.parseInt(hal) + 10;
 
         // This runs on the paging thread, so the view is updated on the UI thread.
         final int nexthal = haleman;
