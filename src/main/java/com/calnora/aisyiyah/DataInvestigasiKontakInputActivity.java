@@ -382,11 +382,10 @@ public class DataInvestigasiKontakInputActivity extends AppCompatActivity implem
                                 // Age in whole years from today's date, captured in mYear,
                                 // mMonth and mDay when the button was pressed: one year less while
                                 // this year's birthday is still to come.
-                                int y = mYear-year;
+                                int usia = mYear-year;
                                 if (monthOfYear > mMonth || (monthOfYear == mMonth && dayOfMonth > mDay)) {
-                                    y--;
+                                    usia--;
                                 }
-                                int usia = y;
                                 txttanggal.setText(selectedDate);
                                 etusia.setText(String.valueOf(usia));
                             }

@@ -108,8 +108,8 @@ public class DataInvestigasiKontakMainActivity extends AppCompatActivity {
 
 
     /**
-     * Clears the sp_kontak store; the puts are discarded by editor.clear(), since clear is applied
-     * before the puts on commit, so the file ends up with no keys at all, not empty strings.
+     * Resets the sp_kontak store. Editor.clear() is applied before the puts on commit, whatever the
+     * call order, so the file ends up holding exactly these keys, each set to an empty string.
      */
     private void clearspkontak() {
         /* Create object of SharedPreferences.*/
@@ -130,7 +130,6 @@ public class DataInvestigasiKontakMainActivity extends AppCompatActivity {
         editor.putString("idf_prov", "");
         editor.putString("idf_kotakab", "");
 
-        // With clear() in the same edit, only the removal of all existing keys takes effect.
         editor.clear();
         /* Commit the edits! */
         editor.commit();
@@ -154,9 +153,6 @@ public class DataInvestigasiKontakMainActivity extends AppCompatActivity {
         // they are whatever the adapter rendered.
         listinvest.setOnItemClickListener(new AdapterView.OnItemClickListener () {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id){
-                TextView sat = view.findViewById(R.id.satu);
-                TextView dua = view.findViewById(R.id.dua);
-                TextView tiga = view.findViewById(R.id.tiga);
                 TextView empat = view.findViewById(R.id.empat);
                 TextView title = view.findViewById(R.id.title);
                 TextView lima = view.findViewById(R.id.lima);
@@ -172,9 +168,6 @@ public class DataInvestigasiKontakMainActivity extends AppCompatActivity {
 
 
                 //getting the values
-                sat.getText().toString();
-                dua.getText().toString();
-                tiga.getText().toString();
                 String empatTemp = empat.getText().toString();
                 String titleTemp = title.getText().toString();
                 String limaTemp = lima.getText().toString();

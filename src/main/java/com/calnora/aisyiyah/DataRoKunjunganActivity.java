@@ -278,8 +278,7 @@ public class DataRoKunjunganActivity extends AppCompatActivity {
         // response listener, not through the list returned here.
         dataiplt(hal);
 
-        // A text that does not parse as an integer throws NumberFormatException here, and on line
-        // 244.
+        // A text that does not parse as an integer throws NumberFormatException here.
         haleman = Integer.parseInt(hal) + 10;
 
         // This runs on the paging thread, so the view is updated on the UI thread.
@@ -323,8 +322,7 @@ public class DataRoKunjunganActivity extends AppCompatActivity {
 
         @Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            switch (what) {
+            switch (msg.what) {
                 case 0:
                     listkontak.addFooterView(ftView);
                     break;
