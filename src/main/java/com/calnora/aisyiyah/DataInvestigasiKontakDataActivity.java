@@ -133,9 +133,9 @@ public class DataInvestigasiKontakDataActivity extends AppCompatActivity {
         loadi.setVisibility(View.VISIBLE);
         // The first page is requested with offset "0". Later pages use the offset kept in the
         // pagex view.
-        dataiplt("0");
+        getdatapage("0");
     }
-    private void dataiplt(String page){
+    private void getdatapage(String page){
         //alamat
         String url = AppConfig.URL_KONTAK + "?page=" + page + "&idf=" + bidf + "&tab=" + btab;
         Log.d("urlNotif","....."+url);
@@ -251,7 +251,7 @@ public class DataInvestigasiKontakDataActivity extends AppCompatActivity {
             widepage=String.valueOf(awidepage);
         }
 
-        dataiplt(widepage);
+        getdatapage(widepage);
         awidepage=Integer.parseInt(widepage)+10;
 
         // This runs on the paging thread, so the view is updated on the UI thread.
@@ -263,7 +263,7 @@ public class DataInvestigasiKontakDataActivity extends AppCompatActivity {
             }
         });
         Log.d("xxxx",String.valueOf(widepage+"xx"+awidepage+"xx"));
-        // Rows from the request come in asynchronously through dataiplt's listener into
+        // Rows from the request come in asynchronously through getdatapage's listener into
         // kontakdatalist, not through this return value.
         return listload;
     }

@@ -560,7 +560,7 @@ public class DataInvestigasiKontakInputActivity extends AppCompatActivity implem
             e.printStackTrace();
         }
         Log.d("urlNotif","....."+urlNotif);
-        JsonObjectRequest vmr = new JsonObjectRequest(Request.Method.POST, urlNotif,null,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, urlNotif,null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -604,11 +604,11 @@ public class DataInvestigasiKontakInputActivity extends AppCompatActivity implem
                 AppController.getInstance().cancelPendingRequests("reqNotifTag");
             }
         });
-        vmr.setTag("reqNotifTag");
+        jsonObjReq.setTag("reqNotifTag");
         // A 25-second timeout is applied to each attempt, with Volley's default retry count and
         // backoff.
-        vmr.setRetryPolicy (new DefaultRetryPolicy(25000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(vmr);
+        jsonObjReq.setRetryPolicy (new DefaultRetryPolicy(25000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
     /**
@@ -898,7 +898,7 @@ public class DataInvestigasiKontakInputActivity extends AppCompatActivity implem
         // as-is, without URL encoding.
         String urlNotif = AppConfig.URL_FASKES + "?idf1=" + stf1 + "&idf2=" + stf2;
         Log.d("urlNotif","....."+urlNotif);
-        JsonObjectRequest vmr = new JsonObjectRequest(Request.Method.POST, urlNotif,null,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, urlNotif,null,
                 new Response.Listener<JSONObject>() {
                     @Override
                     public void onResponse(JSONObject response) {
@@ -934,9 +934,9 @@ public class DataInvestigasiKontakInputActivity extends AppCompatActivity implem
                 AppController.getInstance().cancelPendingRequests("reqNotifTag");
             }
         });
-        vmr.setTag("reqNotifTag");
-        vmr.setRetryPolicy (new DefaultRetryPolicy(25000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(vmr);
+        jsonObjReq.setTag("reqNotifTag");
+        jsonObjReq.setRetryPolicy (new DefaultRetryPolicy(25000,DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
         // builderSingle is created once in onCreate and reused. Each call replaces its adapter and
         // buttons before showing the dialog again.
         builderSingle.setNegativeButton("cancel", new DialogInterface.OnClickListener() {

@@ -404,17 +404,17 @@ public class DataInvestigasiKontakMainActivity extends AppCompatActivity {
 
 
                                 for (int i = 0; i < jsonArray.length(); i++) {
-                                    String dt = String.valueOf(jsonArray.get(i));
+                                    String entry = String.valueOf(jsonArray.get(i));
                                     // Each entry is expected as "name|id"; an entry without '|'
                                     // throws ArrayIndexOutOfBoundsException, which the
                                     // JSONException catch does not handle.
-                                    String[] separatedcolon = dt.split("\\|");
+                                    String[] nameAndId = entry.split("\\|");
 
 
                                     // Adds before any id, so a failure on the id line leaves the
                                     // two adapters misaligned by one.
-                                    arrayAdapter.add(separatedcolon[0]);
-                                    arrayId.add(separatedcolon[1]);
+                                    arrayAdapter.add(nameAndId[0]);
+                                    arrayId.add(nameAndId[1]);
                                 }
                             } else {
                                 String msg = response.getString("message");

@@ -1127,7 +1127,7 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
             // chosen.
             String urlNotif = AppConfig.URL_FASKES_JEN+"?idf1="+stidf_prov+"&idf2="+stidf_kotakab+"&jenis="+brobat;
             Log.d("urlNotif","....."+urlNotif);
-            JsonObjectRequest strreq = new JsonObjectRequest(Request.Method.POST, urlNotif, null, new Response.Listener<JSONObject>() {
+            JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, urlNotif, null, new Response.Listener<JSONObject>() {
                 @Override
                 public void onResponse(JSONObject response) {
                     Log.d("Response", response.toString());
@@ -1164,9 +1164,9 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
                     AppController.getInstance().cancelPendingRequests("reqNotifTag");
                 }
             });
-            strreq.setTag("reqNotifTag");
-            strreq.setRetryPolicy(new DefaultRetryPolicy(25000, 1,1.0f ));
-            AppController.getInstance().addToRequestQueue(strreq);
+            jsonObjReq.setTag("reqNotifTag");
+            jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(25000, 1,1.0f ));
+            AppController.getInstance().addToRequestQueue(jsonObjReq);
 
         builderSingle.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
@@ -1204,7 +1204,7 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
 
         String urlNotif = AppConfig.URL_FASKES +"?idf1="+stidf_prov+"&idf2="+stidf_kotakab;
         Log.d("urlNotif", "....." + urlNotif);
-        JsonObjectRequest strreq = new JsonObjectRequest(Request.Method.POST, urlNotif, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, urlNotif, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("Response", response.toString());
@@ -1239,9 +1239,9 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
                 AppController.getInstance().cancelPendingRequests("reqNotifTag");
             }
         });
-        strreq.setTag("reqNotifTag");
-        strreq.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
-        AppController.getInstance().addToRequestQueue(strreq);
+        jsonObjReq.setTag("reqNotifTag");
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
 
         builderSingle.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
             @Override
@@ -1285,7 +1285,7 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
             e.printStackTrace();
         }
         Log.d("urlNotif", "....." + urlCari);
-        JsonObjectRequest strreq = new JsonObjectRequest(Request.Method.POST, urlCari, null, new Response.Listener<JSONObject>() {
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, urlCari, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
                 Log.d("Response", response.toString());
@@ -1355,9 +1355,9 @@ public class DataRoInputActivity extends AppCompatActivity implements View.OnCli
                 AppController.getInstance().cancelPendingRequests("reqNotifTag");
             }
         });
-        strreq.setTag("reqNotifTag");
-        strreq.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
-        AppController.getInstance().addToRequestQueue(strreq);
+        jsonObjReq.setTag("reqNotifTag");
+        jsonObjReq.setRetryPolicy(new DefaultRetryPolicy(25000, 1, 1.0f));
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
     /**

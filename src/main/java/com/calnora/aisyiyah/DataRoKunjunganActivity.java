@@ -92,9 +92,9 @@ public class DataRoKunjunganActivity extends AppCompatActivity {
 
     private void loadkontak() {
 
-        LayoutInflater infalInflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent because it is attached later as a list footer.
-        ftView = infalInflater.inflate(R.layout.loading_view, null);
+        ftView = inflater.inflate(R.layout.loading_view, null);
 
         mHandler = new MyHandler();
 
@@ -139,10 +139,10 @@ public class DataRoKunjunganActivity extends AppCompatActivity {
         });
 
         loadi.setVisibility(View.VISIBLE);
-        dataiplt("0");//ini prosedur utama
+        getdatapage("0");//ini prosedur utama
     }
 
-    private void dataiplt(String hal) {
+    private void getdatapage(String hal) {
         String tag_json_obj = "reqNotifTag";
         // The query carries the page offset plus idf and tab from shared preferences. Both of
         // those default to "" when the preference is absent.
@@ -276,7 +276,7 @@ public class DataRoKunjunganActivity extends AppCompatActivity {
 
         // The request is asynchronous. Rows it returns are appended to kunjungandatalist by the
         // response listener, not through the list returned here.
-        dataiplt(hal);
+        getdatapage(hal);
 
         // A text that does not parse as an integer throws NumberFormatException here.
         haleman = Integer.parseInt(hal) + 10;

@@ -226,7 +226,7 @@ public class DataRoKunjunganCariActivity extends AppCompatActivity {
 
         Log.d("urlNotif", "....." + url);
 
-        JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.POST, url,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url,
                 null, new Response.Listener<JSONObject>() {
 
             @Override
@@ -314,28 +314,28 @@ public class DataRoKunjunganCariActivity extends AppCompatActivity {
 
             }
         });
-        movieReq.setTag("reqNotifTag");
+        jsonObjReq.setTag("reqNotifTag");
         // The 25000 ms value is the per-attempt timeout. The retry count and backoff keep Volley's
         // defaults.
-        movieReq.setRetryPolicy(
+        jsonObjReq.setRetryPolicy(
                 new DefaultRetryPolicy(
                         25000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
     }
 
     public void backpage(View view) {
-        Intent tentang = new Intent(this, DataRoActivity.class);
-        startActivity(tentang);
+        Intent intent = new Intent(this, DataRoActivity.class);
+        startActivity(intent);
     }
 
     @Override
     public void onBackPressed() {
         // Back starts DataRoActivity as a new activity rather than finishing this one, which is
         // the same as the on-screen back button.
-        Intent tentang = new Intent(this, DataRoActivity.class);
-        startActivity(tentang);
+        Intent intent = new Intent(this, DataRoActivity.class);
+        startActivity(intent);
     }
 
     public  void  gettabel(View view) {
@@ -347,7 +347,7 @@ public class DataRoKunjunganCariActivity extends AppCompatActivity {
         String url = AppConfig.URL_TAB_RO+ "?idf=0";
         Log.d("urlNotif", "....." + url);
 
-        JsonObjectRequest movieReq = new JsonObjectRequest(Request.Method.POST, url,
+        JsonObjectRequest jsonObjReq = new JsonObjectRequest(Request.Method.POST, url,
                 null, new Response.Listener<JSONObject>() {
 
             @Override
@@ -368,14 +368,14 @@ public class DataRoKunjunganCariActivity extends AppCompatActivity {
                         JSONArray mJsonArray = new JSONArray(result);
                         for (int i = 0; i < mJsonArray.length(); i++) {
 
-                            String workers = String.valueOf(mJsonArray.get(i));
+                            String entry = String.valueOf(mJsonArray.get(i));
                             // Each entry has the form "name|id". The pipe is escaped because split
                             // takes a regex. An entry with no pipe throws
                             // ArrayIndexOutOfBoundsException, which the JSONException catch does
                             // not handle.
-                            String[] WorkerArray = workers.split("\\|");
-                            arrayAdapter.add(WorkerArray[0]);
-                            arrayId.add(WorkerArray[1]);
+                            String[] nameAndId = entry.split("\\|");
+                            arrayAdapter.add(nameAndId[0]);
+                            arrayId.add(nameAndId[1]);
 
                         }
 
@@ -397,13 +397,13 @@ public class DataRoKunjunganCariActivity extends AppCompatActivity {
 
             }
         });
-        movieReq.setTag("reqNotifTag");
-        movieReq.setRetryPolicy(
+        jsonObjReq.setTag("reqNotifTag");
+        jsonObjReq.setRetryPolicy(
                 new DefaultRetryPolicy(
                         25000,
                         DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                         DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        AppController.getInstance().addToRequestQueue(movieReq);
+        AppController.getInstance().addToRequestQueue(jsonObjReq);
 
 
         // The dialog is built and shown at once, while the request is still pending. It fills in
